@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.IntentSender;
 import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
@@ -41,6 +42,7 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.pjqjjosfqj.AdController;
 import com.pjqjjosfqj.AdListener;
+import com.supersonicads.sdk.android.BrandConnectListener;
 import com.supersonicads.sdk.android.SupersonicAdsPublisherAgent;
 import com.tapjoy.TJError;
 import com.tapjoy.TJEvent;
@@ -48,6 +50,7 @@ import com.tapjoy.TJEventCallback;
 import com.tapjoy.TJEventRequest;
 import com.tapjoy.TapjoyConnect;
 import com.tapjoy.TapjoyConnectNotifier;
+import com.tapjoy.TapjoyFullScreenAdNotifier;
 import com.tapjoy.TapjoyViewNotifier;
 
 import java.io.File;
@@ -103,6 +106,8 @@ public class SlotFever extends Cocos2dxActivity{
 	
 	public static UiLifecycleHelper uiHelper;
 	
+	static final String DISPLAY_MESSAGE_ACTION = "com.jaldatia.slotfeverI4.DISPLAY_MESSAGE";
+	
 	private void checkNotNull(Object reference, String name) {
 		if (reference == null) {
 			throw new NullPointerException(
@@ -123,6 +128,7 @@ public class SlotFever extends Cocos2dxActivity{
 			if (mSupersonicAdsAgent != null) {
 				mSupersonicAdsAgent.release(this);
 			}
+			unregisterReceiver(mHandleMessageReceiver);
 			super.onDestroy();
 			if (mServiceConn != null) {
 				unbindService(mServiceConn);
@@ -408,6 +414,25 @@ public class SlotFever extends Cocos2dxActivity{
 		instId_ssa=instId;
 		instId_tapjoy=instId;
 		feedbackURL="http://games.example/slotfever/feedback/index.php?appVer="+appVer+"&instId="+instId;
+		mSupersonicAdsAgent.initializeBrandConnect(myActivity, getResourceString(R.string.id_ssa_offerwall), instId_ssa, new BrandConnectListener() {
+			@Override
+			public void onBrandConnectInitSuccess() {
+				adInited_ssa=true;
+				hasAds_ssa=true;
+				platformDependentSsaInitSuccess(1);
+			}
+
+			@Override
+			public void onBrandConnectInitFail(String message) {
+				adInited_ssa=true;
+				platformDependentSsaInitSuccess(0);
+			}
+
+			@Override
+			public void onBrandConnectAdFinished() {
+				platformDependentSsaAdFinished(1);
+			}
+		});
 		
 		TapjoyConnect tp = TapjoyConnect.getTapjoyConnectInstance();
 		if(tp==null) {
@@ -531,10 +556,12 @@ public class SlotFever extends Cocos2dxActivity{
 	        initializeAd_Interstitial();
 	        initializeAd_Tapjoy();
 	        initializeAd_Leadbolt();
+	        mSupersonicAdsAgent = SupersonicAdsPublisherAgent.getInstance(this);
         }
         catch(Exception ex) {
           	Log.d("User Log","Load Ad ERROR: "+ex);        					        	
         }
+        registerReceiver(mHandleMessageReceiver, new IntentFilter(DISPLAY_MESSAGE_ACTION));
         
         //************ Google Analytics
 	    Tracker t = getTracker();
@@ -604,7 +631,18 @@ public class SlotFever extends Cocos2dxActivity{
 	        TapjoyConnect.requestTapjoyConnect(getApplicationContext(), tapjoyAppID, tapjoySecretKey, connectFlags, new TapjoyConnectNotifier(){ 
 				@Override
 				public void connectSuccess() {
-	  			    
+					adInited_tapjoy=true;
+					TapjoyConnect.getTapjoyConnectInstance().getFullScreenAd(new TapjoyFullScreenAdNotifier() {
+						@Override
+						public void getFullScreenAdResponse() {
+							hasAds_tapjoy=true;
+						}
+
+						@Override
+						public void getFullScreenAdResponseFailed(int error) {
+							hasAds_tapjoy=false;
+						}
+					});
 				}
 				
 				@Override
@@ -909,7 +947,7 @@ public class SlotFever extends Cocos2dxActivity{
 				public void run() {
 	        		if (mService==null) {
          			   Boolean bSuccess = myActivity.bindService(
-         				  new Intent("com.android.vending.billing.InAppBillingService.BIND"), 
+         				  new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), 
          				  mServiceConn, Context.BIND_AUTO_CREATE);
          			   Log.d("User Log","pay billing bindservice "+bSuccess.toString());
          			   if (!bSuccess) {
@@ -927,7 +965,9 @@ public class SlotFever extends Cocos2dxActivity{
             new BroadcastReceiver() {
        @Override
        public void onReceive(Context context, Intent intent) {
-            intent.getExtras().getString("message");
+            String message = intent.getExtras().getString("message");
+            showMessage(message);
+            platformDependentReceiveNotificationCallback(message);
        }
     };
     
@@ -984,7 +1024,7 @@ public class SlotFever extends Cocos2dxActivity{
 	
 	public static void getAdIdThread() {
 	    Toast.makeText(myActivity, "getAdId",Toast.LENGTH_LONG).show();	    	
-		new Runnable() {
+		new Thread(new Runnable() {
 			String id;
 			@Override
 			public void run() {
@@ -1005,8 +1045,10 @@ public class SlotFever extends Cocos2dxActivity{
 					    id="e4";
 						e.printStackTrace();
 				}
-				id=adInfo.getId();
-				final boolean isLAT = adInfo.isLimitAdTrackingEnabled();
+				if (adInfo != null) {
+					id=adInfo.getId();
+					final boolean isLAT = adInfo.isLimitAdTrackingEnabled();
+				}
 
 				myActivity.runOnUiThread(new Runnable() {
 					public void run() { 
@@ -1014,6 +1056,6 @@ public class SlotFever extends Cocos2dxActivity{
 			        }
 				});
 			}
-			};
+			}).start();
 	}
 }

@@ -1,0 +1,14 @@
+/* Stand-in for GCM's broadcast receiver (not part of this project): hands each GCM intent on to the
+   app's GCMIntentService. */
+package com.google.android.gcm;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class GCMBroadcastReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		context.startService(new Intent(intent).setClassName(context, context.getPackageName() + ".GCMIntentService"));
+	}
+}
