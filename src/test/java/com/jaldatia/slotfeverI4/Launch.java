@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 	public static Store store;
+	public static ActivityController<SlotFever> controller;
 
 	public static SlotFever start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -58,8 +60,10 @@ public class Launch {
 				new ComponentName("com.android.vending", Store.class.getName()), store);
 		Session.account = System.getProperty("fb.account");
 		Session.setActiveSession(null);
+		ShadowLog.clear();
 		SlotFever.mService = null;
-		SlotFever game = Robolectric.buildActivity(SlotFever.class).setup().get();
+		controller = Robolectric.buildActivity(SlotFever.class).setup();
+		SlotFever game = controller.get();
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = game.getComponentName();
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
@@ -90,6 +94,15 @@ public class Launch {
 				SlotFever.myActivity.onActivityResult(buy.requestCode, result, bought);
 			}
 		}
+	}
+
+	/** What the tag's stand-in (or "game", the native game) logged, a line each. */
+	public static String log(String tag) {
+		StringBuilder lines = new StringBuilder();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			lines.append(item.msg).append('\n');
+		}
+		return lines.toString();
 	}
 
 	public static Object call(String call) throws Exception {
