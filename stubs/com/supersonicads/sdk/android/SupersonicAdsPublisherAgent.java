@@ -9,10 +9,11 @@ import android.util.Log;
 import standin.Device;
 
 public class SupersonicAdsPublisherAgent {
+	private static final SupersonicAdsPublisherAgent instance = new SupersonicAdsPublisherAgent();
 	private BrandConnectListener listener = null;
 
 	public static SupersonicAdsPublisherAgent getInstance(Activity activity) {
-		return new SupersonicAdsPublisherAgent();
+		return instance;
 	}
 
 	public void initializeBrandConnect(Activity activity, String applicationKey, String applicationUserId,

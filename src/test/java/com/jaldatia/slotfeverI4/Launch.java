@@ -61,7 +61,10 @@ public class Launch {
 		Session.account = System.getProperty("fb.account");
 		Session.setActiveSession(null);
 		ShadowLog.clear();
+		// a new process: the game's statics as they start
 		SlotFever.mService = null;
+		SlotFever.adInited_ssa = SlotFever.hasAds_ssa = SlotFever.adInited_tapjoy = SlotFever.hasAds_tapjoy = false;
+		SlotFever.adLoaded_leadbolt = SlotFever.adLoaded_leadboltExit = false;
 		controller = Robolectric.buildActivity(SlotFever.class).setup();
 		SlotFever game = controller.get();
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
