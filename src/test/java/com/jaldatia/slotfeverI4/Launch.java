@@ -83,7 +83,7 @@ public class Launch {
 			ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 			Intent bought = store.buyScreen();
 			busy = service != null || alarm != null || bought != null;
-			if (service != null) {
+			if (service != null && service.getComponent() != null) {
 				Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
 				Robolectric.buildService(type, service).create().startCommand(0, 1);
 			}
