@@ -13,6 +13,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.Toast;
@@ -49,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class Launch {
 	public static Store store;
 	public static ActivityController<SlotFever> controller;
+	private static final ServiceConnection BILLING_CONNECTION = SlotFever.mServiceConn;
 
 	public static SlotFever start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -63,6 +65,7 @@ public class Launch {
 		ShadowLog.clear();
 		// a new process: the game's statics as they start
 		SlotFever.mService = null;
+		SlotFever.mServiceConn = BILLING_CONNECTION;
 		SlotFever.adInited_ssa = SlotFever.hasAds_ssa = SlotFever.adInited_tapjoy = SlotFever.hasAds_tapjoy = false;
 		SlotFever.adLoaded_leadbolt = SlotFever.adLoaded_leadboltExit = false;
 		controller = Robolectric.buildActivity(SlotFever.class).setup();
