@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.android.vending.billing.Store;
 import com.facebook.Session;
+import com.google.android.gcm.GCMRegistrar;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -42,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The start: does the device's and the native game's part. It marks the installed app as signed, starts
  * SlotFever, lists the game's task as the running one and binds the store, then makes each call named in
- * -Dcalls ("name arg,arg; facebookHelper.name"), lets the device run what the call started, and prints
+ * -Dcalls ("name arg,arg; facebookHelper.name"; "push text" for a pushed message), lets the device run what the call started, and prints
  * the log and what the player would see. Stand-ins' data: -Dstore.products ("sku=price,..."),
  * -Dfb.account ("id:name,..." the player first, then the friends).
  */
@@ -114,6 +115,10 @@ public class Launch {
 	public static Object call(String call) throws Exception {
 		String[] nameArgs = call.trim().split(" ", 2);
 		String name = nameArgs[0];
+		if (name.equals("push")) {
+			GCMRegistrar.push(SlotFever.myActivity, nameArgs[1]);
+			return null;
+		}
 		Class<?> owner = SlotFever.class;
 		if (name.startsWith("facebookHelper.")) {
 			owner = facebookHelper.class;
@@ -154,7 +159,7 @@ public class Launch {
 			}
 			List<Toast> shown = shadowOf(app).getShownToasts();
 			for (; toasts < shown.size(); toasts++) {
-				System.out.println("toast: " + ReflectionHelpers.getField(shown.get(toasts), "mText"));
+				System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text"));
 			}
 			List<Dialog> opened = ShadowDialog.getShownDialogs();
 			for (; dialogs < opened.size(); dialogs++) {
@@ -162,7 +167,8 @@ public class Launch {
 				System.out.println("dialog: " + dialog.getTitle() + " / " + dialog.getMessage());
 			}
 			for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null;) {
-				System.out.println("started: " + started + (started.hasExtra(Intent.EXTRA_INTENT) ? " of " + started.getParcelableExtra(Intent.EXTRA_INTENT) : ""));
+				Intent inner = started.getParcelableExtra(Intent.EXTRA_INTENT);
+				System.out.println("started: " + started.getAction() + " " + (inner == null ? started : inner).toUri(0));
 			}
 			NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 			for (Notification notification : shadowOf(notifications).getAllNotifications()) {
