@@ -2,40 +2,19 @@ package com.jaldatia.slotfeverI4;
 
 import android.app.Activity;
 
-import standin.Interstitial;
+/** A Millennial Media interstitial. */
+public class MmediaHelper extends InterstitialHelper {
+	private final MmediaStatusHandler handler;
 
-/** A Millennial Media interstitial: asks again once a shown ad closes. */
-public class MmediaHelper {
-	private final Interstitial interstitial;
-
-	public MmediaHelper(Activity activity, final MmediaStatusHandler handler, boolean requestNow) {
-		interstitial = new Interstitial(activity, "mmedia", activity.getString(R.string.id_mmedia), new Interstitial.Listener() {
-			public void onAdStatus(boolean isAdReady) {
-				handler.onAdStatus(isAdReady);
-			}
-
-			public void onAdClosed() {
-				sendAdRequest();
-			}
-		});
+	public MmediaHelper(Activity activity, MmediaStatusHandler handler, boolean requestNow) {
+		super(activity, "mmedia", R.string.id_mmedia);
+		this.handler = handler;
 		if (requestNow) {
 			sendAdRequest();
 		}
 	}
 
-	public boolean isAdReady() {
-		return interstitial.isReady();
-	}
-
-	public void showAd() {
-		interstitial.show();
-	}
-
-	public void sendAdRequest() {
-		interstitial.request();
-	}
-
-	public void clear() {
-		interstitial.destroy();
+	public void onAdStatus(boolean isAdReady) {
+		handler.onAdStatus(isAdReady);
 	}
 }

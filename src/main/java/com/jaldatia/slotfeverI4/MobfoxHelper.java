@@ -2,40 +2,19 @@ package com.jaldatia.slotfeverI4;
 
 import android.app.Activity;
 
-import standin.Interstitial;
+/** A MobFox interstitial. */
+public class MobfoxHelper extends InterstitialHelper {
+	private final MobfoxStatusHandler handler;
 
-/** A MobFox interstitial: asks again once a shown ad closes. */
-public class MobfoxHelper {
-	private final Interstitial interstitial;
-
-	public MobfoxHelper(Activity activity, final MobfoxStatusHandler handler, boolean requestNow) {
-		interstitial = new Interstitial(activity, "mobfox", activity.getString(R.string.id_mobfox), new Interstitial.Listener() {
-			public void onAdStatus(boolean isAdReady) {
-				handler.onAdStatus(isAdReady);
-			}
-
-			public void onAdClosed() {
-				sendAdRequest();
-			}
-		});
+	public MobfoxHelper(Activity activity, MobfoxStatusHandler handler, boolean requestNow) {
+		super(activity, "mobfox", R.string.id_mobfox);
+		this.handler = handler;
 		if (requestNow) {
 			sendAdRequest();
 		}
 	}
 
-	public boolean isAdReady() {
-		return interstitial.isReady();
-	}
-
-	public void showAd() {
-		interstitial.show();
-	}
-
-	public void sendAdRequest() {
-		interstitial.request();
-	}
-
-	public void clear() {
-		interstitial.destroy();
+	public void onAdStatus(boolean isAdReady) {
+		handler.onAdStatus(isAdReady);
 	}
 }
