@@ -56,6 +56,8 @@ public class SlotFeverTest {
 		Launch.controller.pause().stop().destroy();
 		assertEquals("resume\npause\n", log("appfireworks"));
 		assertTrue(log("admob").endsWith("destroy admob-interstitial\n"));
+		assertEquals("destroy mmedia-interstitial\n", log("mmedia"));
+		assertTrue(log("leadbolt").endsWith("destroyAd leadbolt-main\n"));
 		assertEquals("release\n", log("supersonic"));
 	}
 
