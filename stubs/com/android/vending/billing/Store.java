@@ -88,13 +88,14 @@ public class Store extends IInAppBillingService.Stub {
 		}
 		Intent data = new Intent();
 		String sku = buying.optString("productId");
-		if (paying.remove(sku)) {
+		boolean paid = paying.remove(sku);
+		if (paid) {
 			owned.put(sku, buying);
 			data.putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", buying.toString()).putExtra("INAPP_DATA_SIGNATURE", sign(buying.toString()));
 		} else {
 			data.putExtra("RESPONSE_CODE", 1);
 		}
-		Log.d("store", "buy screen " + sku + (data.getIntExtra("RESPONSE_CODE", 1) == 0 ? ": paid" : ": cancelled"));
+		Log.d("store", "buy screen " + sku + (paid ? ": paid" : ": cancelled"));
 		buying = null;
 		return data;
 	}
