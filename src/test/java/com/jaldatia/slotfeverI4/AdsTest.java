@@ -1,13 +1,11 @@
 package com.jaldatia.slotfeverI4;
 
+import static com.jaldatia.slotfeverI4.Launch.goOffline;
 import static com.jaldatia.slotfeverI4.Launch.log;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Process;
 
 import org.junit.Before;
@@ -26,10 +24,6 @@ public class AdsTest {
 	public void start() throws Exception {
 		game = Launch.start();
 		ShadowProcess.clearKilledProcesses();
-	}
-
-	void goOffline() {
-		shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	@Test

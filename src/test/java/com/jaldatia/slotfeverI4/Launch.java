@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -101,6 +102,11 @@ public class Launch {
 				SlotFever.myActivity.onActivityResult(buy.requestCode, result, bought);
 			}
 		}
+	}
+
+	/** The device loses its network connection. */
+	public static void goOffline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	/** What the tag's stand-in (or "game", the native game) logged, a line each. */

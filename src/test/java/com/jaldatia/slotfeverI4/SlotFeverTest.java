@@ -14,7 +14,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.SystemClock;
 
@@ -63,7 +62,7 @@ public class SlotFeverTest {
 
 	@Test
 	public void offlineTheAdsFailInTurnAndTapjoyIsNotAsked() throws Exception {
-		shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Launch.goOffline();
 		game = Launch.start();
 		assertEquals("request admob-interstitial: failed\nrequest admob-exit: failed\n", log("admob"));
 		assertEquals("request mmedia-interstitial: failed\n", log("mmedia"));
