@@ -1,6 +1,6 @@
 /* Stand-in for Facebook SDK 3's Graph requests (a sign-in service, not part of this project): "me" and
    "me/friends" answer from the account that the login opened (Session.account); any other path (FQL
-   among them) answers with an error response. */
+   among them), or any request while the device is offline, answers with an error response. */
 package com.facebook;
 
 import android.os.Bundle;
@@ -10,6 +10,8 @@ import com.facebook.model.GraphUser;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.Device;
 
 public class Request {
 	public interface Callback {
@@ -69,6 +71,9 @@ public class Request {
 	private Response answer() {
 		if (session == null || !session.isOpened()) {
 			return new Response(null, "no open session");
+		}
+		if (!Device.online(session.context)) {
+			return new Response(null, "no network");
 		}
 		List<GraphUser> people = new ArrayList<GraphUser>();
 		for (String person : Session.account.split(",")) {

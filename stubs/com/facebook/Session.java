@@ -20,6 +20,7 @@ public class Session {
 	private final List<String> permissions = new ArrayList<String>();
 	private String accessToken = null;
 	private StatusCallback callback = null;
+	final Context context;
 
 	public interface StatusCallback {
 		void call(Session session, SessionState state, Exception exception);
@@ -45,13 +46,20 @@ public class Session {
 
 	public static class NewPermissionsRequest {
 		private final List<String> permissions;
+		private StatusCallback callback = null;
 
 		public NewPermissionsRequest(Activity activity, List<String> permissions) {
 			this.permissions = permissions;
 		}
+
+		public NewPermissionsRequest setCallback(StatusCallback callback) {
+			this.callback = callback;
+			return this;
+		}
 	}
 
 	public Session(Context context) {
+		this.context = context;
 	}
 
 	public static Session getActiveSession() {
@@ -88,7 +96,8 @@ public class Session {
 		}
 	}
 
-	public void requestNewPublishPermissions(NewPermissionsRequest request) {
+	public void requestNewReadPermissions(NewPermissionsRequest request) {
+		callback = request.callback;
 		permissions.addAll(request.permissions);
 		Log.d("facebook", "granted " + request.permissions);
 		change(SessionState.OPENED_TOKEN_UPDATED, null);

@@ -1,5 +1,6 @@
 /* Stand-in for Facebook SDK 3's web dialogs (a sign-in service, not part of this project): a dialog
-   completes at once as the player posting or sending, unless a test's own call sets playerCancels. */
+   completes at once as the player posting or sending, unless a test's own call sets playerCancels (the
+   dialog's "x", an error) or playerPressesCancel (its Cancel button, no post or request id). */
 package com.facebook.widget;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import com.facebook.Session;
 
 public class WebDialog {
 	public static boolean playerCancels = false;
+	public static boolean playerPressesCancel = false;
 
 	public interface OnCompleteListener {
 		void onComplete(Bundle values, FacebookException error);
@@ -28,13 +30,15 @@ public class WebDialog {
 	}
 
 	public void show() {
-		Log.d("facebook", action + " dialog " + parameters + (playerCancels ? ", cancelled" : ", done"));
+		Log.d("facebook", action + " dialog " + parameters + (playerCancels || playerPressesCancel ? ", cancelled" : ", done"));
 		if (playerCancels) {
 			listener.onComplete(null, new FacebookOperationCanceledException("dialog cancelled"));
 			return;
 		}
 		Bundle values = new Bundle();
-		values.putString(action.equals("feed") ? "post_id" : "request", Long.toString(System.nanoTime()));
+		if (!playerPressesCancel) {
+			values.putString(action.equals("feed") ? "post_id" : "request", Long.toString(System.nanoTime()));
+		}
 		listener.onComplete(values, null);
 	}
 

@@ -132,7 +132,7 @@ public class SlotFever extends Cocos2dxActivity{
 			super.onDestroy();
 			if (mServiceConn != null) {
 				unbindService(mServiceConn);
-				mServiceConn = null;
+				mService = null;
 				Log.d("User Log","pay billing unbindservice");				
 			}
 		}
@@ -184,15 +184,14 @@ public class SlotFever extends Cocos2dxActivity{
     
     static void fileCopy(File in, File out) throws IOException 
     {
-        FileInputStream fis  = new FileInputStream(in);
-        FileOutputStream fos = new FileOutputStream(out);
-        byte[] buf = new byte[1024];
-        int i = 0;
-        while ((i = fis.read(buf)) != -1) {
-            fos.write(buf, 0, i);
+        try (FileInputStream fis  = new FileInputStream(in);
+             FileOutputStream fos = new FileOutputStream(out)) {
+            byte[] buf = new byte[1024];
+            int i = 0;
+            while ((i = fis.read(buf)) != -1) {
+                fos.write(buf, 0, i);
+            }
         }
-        fis.close();
-        fos.close();  
     }     
     
     public static void saveToCameraRoll(final String sourceImagePath, final String targetFilename) {
@@ -206,6 +205,8 @@ public class SlotFever extends Cocos2dxActivity{
 		            targetPath.mkdirs();
 		            if (targetPath.isDirectory()) {
 		                fileCopy(inFile, outFile);
+		            } else {
+		                throw new IOException("cannot create " + targetPath);
 		            }
 		            MediaScannerConnection.scanFile(myActivity, 
 		                    new String[] { outFile.toString() }, null,
@@ -778,6 +779,9 @@ public class SlotFever extends Cocos2dxActivity{
 	    	fbSession.onActivityResult(this, requestCode, resultCode, data);
 	    }
         if (requestCode == 1001) {           
+            if (data == null) {
+                data = new Intent(); // a buy screen that is backed out of may give no data
+            }
             data.getIntExtra("RESPONSE_CODE", 0);
             String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
             String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");

@@ -19,6 +19,7 @@ import com.facebook.android.Facebook;
 import com.facebook.model.GraphUser;
 import com.facebook.widget.WebDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -134,7 +135,8 @@ public class facebookHelper {
 		              @Override
 		              public void onCompleted(List<GraphUser> users,
 		                                      Response response) {
-		                Iterator<GraphUser> itr = users.iterator();
+		                // A failed request gives no list: then no names are logged.
+		                Iterator<GraphUser> itr = (users != null ? users : new ArrayList<GraphUser>()).iterator();
 		                while(itr.hasNext()){
 		                  GraphUser user = (GraphUser)itr.next();
 		                  Log.d("User Log", user.getName());
@@ -186,14 +188,15 @@ public class facebookHelper {
 				            	  
 				                  @Override
 				                  public void onComplete(Bundle values, FacebookException error) {
-				                      // If there is no error but also no post_id, the native layer
-				                      // gets no callback at all. It only hears "1" on a post and
-				                      // "0" on any error.
+				                      // The native layer hears "1" on a post, and "0" on any error
+				                      // or when the dialog ends with no post_id (its Cancel button).
 				                      if (error == null) {
 				                          // When the story is posted, report success
 				                          final String postId = values.getString("post_id");
 				                          if (postId != null) {
 				                        	  platformDependentFbShareCallback("1");
+				                          } else {
+				                        	  platformDependentFbShareCallback("0");
 				                          }
 				                      } else if (error instanceof FacebookOperationCanceledException) {
 				                          // User clicked the "x" button
@@ -293,8 +296,8 @@ public class facebookHelper {
 	}
 	
 	/**
-	 * This is shared between the two batch callbacks. createRequestMyInfo replaces it, and
-	 * createRequestMyFriends adds "friends" to it, so the me-request must run first.
+	 * This is shared between the two batch callbacks. batchRequestUserInfo clears it, createRequestMyInfo
+	 * replaces it, and createRequestMyFriends adds "friends" to it, so the me-request must run first.
 	 */
 	public static JSONObject jsonUser = null;
 	
@@ -338,10 +341,13 @@ public class facebookHelper {
 			  public void onCompleted(List<GraphUser> users,
 			                          Response response) {
 				try {
-			        // If users is null, as can happen when the request fails, the iterator call
-			        // throws a NullPointerException.
+			        // Without the user (the me-request failed) there is nothing to add to. A failed
+			        // friends request gives no list: the friends are then sent empty.
+			        if (jsonUser == null) {
+			        	return;
+			        }
 			        JSONArray jsonFriends = new JSONArray();
-			        Iterator<GraphUser> itr = users.iterator();
+			        Iterator<GraphUser> itr = (users != null ? users : new ArrayList<GraphUser>()).iterator();
 			        while(itr.hasNext()){
 			          GraphUser user = (GraphUser)itr.next();
 			          JSONObject jsonMyFrd = new JSONObject();
@@ -349,8 +355,6 @@ public class facebookHelper {
 			          jsonMyFrd.put("fbName", user.getName());
 			          jsonFriends.put(jsonMyFrd);
 			        }
-			        // This throws a NullPointerException if jsonUser was never set, which happens
-			        // when the me-request returned no user.
 			        jsonUser.put("friends", jsonFriends);
 					
 			    } catch (JSONException e) {
@@ -369,6 +373,7 @@ public class facebookHelper {
 		// Both requests go in one batch, so the completion callback below fires only after both
 		// have finished. Their order follows the order of the add calls.
 		RequestBatch batch = new RequestBatch();
+		jsonUser = null;
 		
 		Request req1 = createRequestMyInfo(session);
 		batch.add(req1);
@@ -380,8 +385,12 @@ public class facebookHelper {
 
 			@Override
 			public void onBatchCompleted(RequestBatch completedBatch) {
-				// This runs even when one or both requests failed. The native layer then gets
-				// whatever jsonUser holds at that point, which may be stale or null.
+				// This runs even when one or both requests failed. Without the user (the me-request
+				// failed), the native layer gets status "0".
+				if (jsonUser == null) {
+					platformDependentFbConnectCallback("{\"status\":\"0\"}");
+					return;
+				}
 				Toast.makeText(myActivity, "Facebook connected successfully", Toast.LENGTH_SHORT).show();
 				
 				// back to the native layer
@@ -395,8 +404,8 @@ public class facebookHelper {
 	public static void connectFacebook(String msg) {
 		
 
-		// This callback is only attached when a new session is opened. The permission-request path
-		// below has no callback, so no user info is fetched after the grant.
+		// This callback is attached when a new session is opened, and to the permission request
+		// below, so the user info is fetched after the grant.
 		Session.StatusCallback mCallback  = new Session.StatusCallback() {
 			
 			@Override
@@ -423,13 +432,11 @@ public class facebookHelper {
 
 		Session mFacebookSession = Session.getActiveSession();
 		if(mFacebookSession != null && mFacebookSession.isOpened()) {
-			// An open session that lacks user_friends is asked for it instead of fetching info.
-			// The info batch then has to be started by a later connect call.
+			// An open session that lacks user_friends is asked for it; the grant fetches the info.
 			if(!mFacebookSession.getPermissions().contains("user_friends")){
-				Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(myActivity, Arrays.asList("user_friends"));
-				// user_friends is a read permission, yet it is requested through the publish path
-				// here.
-				mFacebookSession.requestNewPublishPermissions(newPermissionsRequest);
+				Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(myActivity, Arrays.asList("user_friends")).setCallback(mCallback);
+				// user_friends is a read permission
+				mFacebookSession.requestNewReadPermissions(newPermissionsRequest);
 			} else {
 				batchRequestUserInfo(mFacebookSession);
 			}

@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +54,19 @@ public class BillingTest {
 		assertEquals(1001, shadowOf(game).getLastIntentSenderRequest().requestCode);
 		settle();
 		assertEquals("Purchase aborted", ShadowToast.getTextOfLatestToast());
+		game.onActivityResult(1001, Activity.RESULT_CANCELED, null);
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("Purchase aborted", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aGameStartedAgainInTheSameProcessBindsTheStoreAgain() throws Exception {
+		Launch.controller.destroy();
+		Robolectric.buildActivity(SlotFever.class).setup();
+		SlotFever.iabGetProducts();
+		settle();
+		assertEquals(2, log("User Log").split("pay billing bindservice true").length - 1);
+		assertEquals(2, log("game").split("platformDependentIABGetProductsCallback").length - 1);
 	}
 
 	@Test

@@ -22,7 +22,7 @@ public class FacebookTest {
 	public void start() throws Exception {
 		Launch.start();
 		Session.account = "100:Ann Lee,200:Bob Ray,300:Cy Moe";
-		WebDialog.playerCancels = false;
+		WebDialog.playerCancels = WebDialog.playerPressesCancel = false;
 	}
 
 	@Test
@@ -60,6 +60,17 @@ public class FacebookTest {
 		assertTrue(log("facebook").contains("login asking [] as 100:Ann Lee\n"));
 		assertTrue(log("facebook").contains("granted [user_friends]\n"));
 		assertTrue(Session.getActiveSession().getPermissions().contains("user_friends"));
+		assertTrue(log("game").startsWith("platformDependentFbConnectCallback({\"status\":\"1\""));
+	}
+
+	@Test
+	public void requestsThatFailOfflineSendStatusZeroAndLogNoFriends() {
+		SlotFever.connectFacebook();
+		Launch.goOffline();
+		SlotFever.connectFacebook();
+		assertTrue(log("game").endsWith("}]})\nplatformDependentFbConnectCallback({\"status\":\"0\"})\n"));
+		facebookHelper.getFriendList();
+		assertTrue(log("facebook").endsWith("GET me/friends : {Response: error: no network}\n"));
 	}
 
 	@Test
@@ -76,6 +87,10 @@ public class FacebookTest {
 		WebDialog.playerCancels = true;
 		SlotFever.facebookShare("Big win", "I won", "");
 		assertTrue(log("game").endsWith("platformDependentFbShareCallback(0)\n"));
+		WebDialog.playerCancels = false;
+		WebDialog.playerPressesCancel = true;
+		SlotFever.facebookShare("Big win", "I won", "");
+		assertTrue(log("game").endsWith("platformDependentFbShareCallback(0)\nplatformDependentFbShareCallback(0)\n"));
 	}
 
 	@Test

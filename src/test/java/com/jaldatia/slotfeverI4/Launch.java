@@ -13,7 +13,6 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -52,7 +51,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class Launch {
 	public static Store store;
 	public static ActivityController<SlotFever> controller;
-	private static final ServiceConnection BILLING_CONNECTION = SlotFever.mServiceConn;
 
 	public static SlotFever start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -67,7 +65,6 @@ public class Launch {
 		ShadowLog.clear();
 		// a new process: the game's statics as they start
 		SlotFever.mService = null;
-		SlotFever.mServiceConn = BILLING_CONNECTION;
 		SlotFever.adInited_ssa = SlotFever.hasAds_ssa = SlotFever.adInited_tapjoy = SlotFever.hasAds_tapjoy = false;
 		SlotFever.adLoaded_leadbolt = SlotFever.adLoaded_leadboltExit = false;
 		controller = Robolectric.buildActivity(SlotFever.class).setup();
