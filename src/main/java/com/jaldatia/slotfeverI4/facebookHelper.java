@@ -1,8 +1,6 @@
 package com.jaldatia.slotfeverI4;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
@@ -48,10 +46,7 @@ public class facebookHelper {
 	 * text is a plain String, not styled text.
 	 */
 	public  static String getResourceString(int id) {
-		   Context mContext = myActivity;
-		   Resources res = mContext.getResources();
-		   String text = (String) res.getText(id);
-		   return text;
+		   return (String) myActivity.getResources().getText(id);
 	}
     
 	@SuppressWarnings("unused")
@@ -138,7 +133,7 @@ public class facebookHelper {
 		                // A failed request gives no list: then no names are logged.
 		                Iterator<GraphUser> itr = (users != null ? users : new ArrayList<GraphUser>()).iterator();
 		                while(itr.hasNext()){
-		                  GraphUser user = (GraphUser)itr.next();
+		                  GraphUser user = itr.next();
 		                  Log.d("User Log", user.getName());
 		                }
 		              }
@@ -349,7 +344,7 @@ public class facebookHelper {
 			        JSONArray jsonFriends = new JSONArray();
 			        Iterator<GraphUser> itr = (users != null ? users : new ArrayList<GraphUser>()).iterator();
 			        while(itr.hasNext()){
-			          GraphUser user = (GraphUser)itr.next();
+			          GraphUser user = itr.next();
 			          JSONObject jsonMyFrd = new JSONObject();
 			          jsonMyFrd.put("fbId", user.getId());
 			          jsonMyFrd.put("fbName", user.getName());
