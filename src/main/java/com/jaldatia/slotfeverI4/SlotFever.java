@@ -574,9 +574,7 @@ public class SlotFever extends Cocos2dxActivity{
 
 	Tracker getTracker() {
 		GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-		Tracker mTracker;
-		mTracker = analytics.newTracker(getResourceString(R.string.id_ga));
-		return mTracker;
+		return analytics.newTracker(getResourceString(R.string.id_ga));
 	}
 	
     private void initializeAd_Interstitial() {
@@ -782,15 +780,13 @@ public class SlotFever extends Cocos2dxActivity{
             if (data == null) {
                 data = new Intent(); // a buy screen that is backed out of may give no data
             }
-            data.getIntExtra("RESPONSE_CODE", 0);
             String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
             String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
            
             if (resultCode == RESULT_OK) {
                 try {
-                	String sku;
                     JSONObject jo = new JSONObject(purchaseData);
-                    sku = jo.getString("productId");
+                    String sku = jo.getString("productId");
                     platformDependentIABBuyProductCallback(purchaseData, dataSignature);	    
                     SlotFever.iabConsumeProduct(sku,"");
                 }
@@ -845,7 +841,6 @@ public class SlotFever extends Cocos2dxActivity{
 
  		   try {
          	String s = "";
-         	String retval = "";
  			   Bundle skuDetails = mService.getSkuDetails(3,myActivity.getPackageName(),"inapp",querySkus);
  			   int response = skuDetails.getInt("RESPONSE_CODE");
  			   if (response == 0) {
@@ -865,8 +860,7 @@ public class SlotFever extends Cocos2dxActivity{
          				s = s.substring(0, s.length()-2);
          				s="{ \"products\": ["+s+"]}";	
          			}
-         			retval=s;
-					platformDependentIABGetProductsCallback(retval);	            		            	       
+					platformDependentIABGetProductsCallback(s);	            		            	       
  			   }
  		   } catch(RemoteException e) {
  			   e.printStackTrace();
@@ -884,8 +878,6 @@ public class SlotFever extends Cocos2dxActivity{
  						   ownedItems.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
  				   ArrayList<String>  purchaseDataList =
  						   ownedItems.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
- 				   ownedItems.getStringArrayList("INAPP_DATA_SIGNATURE");
- 				   ownedItems.getString("INAPP_CONTINUATION_TOKEN");
 
  				   for (int i = 0; i < purchaseDataList.size(); ++i) {
  					   String purchaseData = purchaseDataList.get(i);
@@ -922,8 +914,7 @@ public class SlotFever extends Cocos2dxActivity{
                        if (response == 0) {
       		                PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
       		                myActivity.startIntentSenderForResult(pendingIntent.getIntentSender(),
-                        		                        1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0),
-                        		                        Integer.valueOf(0));
+                        		                        1001, new Intent(), 0, 0, 0);
                        } else if (response == 7) {
                            Toast.makeText(myActivity, "Item already owned",Toast.LENGTH_SHORT).show();	    	
                            iabConsumeProduct(sku, payload); 
@@ -950,10 +941,10 @@ public class SlotFever extends Cocos2dxActivity{
 	  		myActivity.runOnUiThread(new Runnable() {
 				public void run() {
 	        		if (mService==null) {
-         			   Boolean bSuccess = myActivity.bindService(
+         			   boolean bSuccess = myActivity.bindService(
          				  new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), 
          				  mServiceConn, Context.BIND_AUTO_CREATE);
-         			   Log.d("User Log","pay billing bindservice "+bSuccess.toString());
+         			   Log.d("User Log","pay billing bindservice "+bSuccess);
          			   if (!bSuccess) {
                            Toast.makeText(myActivity, "Get Products Fail",Toast.LENGTH_SHORT).show();	    	           			   	
          			   }
@@ -1021,7 +1012,6 @@ public class SlotFever extends Cocos2dxActivity{
 	    }
 	    else {
 	        Log.v("User Log", "Already registered");
-	        String msg = "Already registered " + regId;
 	    }
 	    return regId;
 	}  
@@ -1051,7 +1041,6 @@ public class SlotFever extends Cocos2dxActivity{
 				}
 				if (adInfo != null) {
 					id=adInfo.getId();
-					final boolean isLAT = adInfo.isLimitAdTrackingEnabled();
 				}
 
 				myActivity.runOnUiThread(new Runnable() {
